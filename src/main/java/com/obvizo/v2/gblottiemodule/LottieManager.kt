@@ -19,11 +19,11 @@ object LottieManager {
      * callers treat null as failure.
      */
     fun getLottieView(context: Context, gbSettingsLottie: GBSettingsLottie, autoPlay: Boolean):GBLottieAnimatedView? {
-        if (gbSettingsLottie.isValid) {
+        if (gbSettingsLottie.isValid()) {
             try {
                 (DataManager.instance().getLottieFileContent(gbSettingsLottie.fileUrl))?.let {
                     val lottieAnimationView = GBLottieAnimatedView(context)
-                    lottieAnimationView.setAnimationFromJson(it ,gbSettingsLottie.getFileUrl())
+                    lottieAnimationView.setAnimationFromJson(it ,gbSettingsLottie.fileUrl)
                     lottieAnimationView.speed = gbSettingsLottie.speed
                     // With loop set, the count setting is ignored and the animation repeats
                     // without end.
@@ -50,7 +50,7 @@ object LottieManager {
                             gbSettingsLottie.colors.forEachIndexed { i, color ->
                                 lottieAnimationView.addValueCallback(
                                         KeyPath("layer_${i+1}", "**"), LottieProperty.COLOR_FILTER
-                                ) { PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP) }
+                                ) { PorterDuffColorFilter(color!!, PorterDuff.Mode.SRC_ATOP) }
                             }
                         }catch (e: Exception){
                             GBLog.e(lottieAnimationView.getTAG(), e.message, e)

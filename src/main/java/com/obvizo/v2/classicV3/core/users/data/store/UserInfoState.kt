@@ -1,0 +1,3 @@
+package com.obvizo.v2.classicV3.core.users.data.store
+
+data class UserInfoState(val subscriptions: List<String> = listOf())

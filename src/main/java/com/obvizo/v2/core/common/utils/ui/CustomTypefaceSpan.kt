@@ -1,0 +1,17 @@
+package com.obvizo.v2.core.common.utils.ui
+
+import android.graphics.Typeface
+import android.text.TextPaint
+import android.text.style.MetricAffectingSpan
+
+/** Draws its text in the given typeface. */
+class CustomTypefaceSpan(private val typeface: Typeface) : MetricAffectingSpan() {
+
+    override fun updateDrawState(paint: TextPaint) {
+        paint.typeface = typeface
+    }
+
+    override fun updateMeasureState(paint: TextPaint) {
+        paint.typeface = typeface
+    }
+}

@@ -1,0 +1,32 @@
+package com.obvizo.v2.core.common.views.toolbars
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.util.AttributeSet
+import android.view.Gravity
+import androidx.appcompat.widget.AppCompatTextView
+
+/** A toolbar button: an icon, swapped while selected, beside an optional text. */
+class CommonToolbarItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
+
+    private var icon: Bitmap? = null
+    private var selectedIcon: Bitmap? = null
+
+    init {
+        gravity = Gravity.CENTER_VERTICAL
+        isClickable = true
+    }
+
+    fun setIcons(icon: Bitmap?, selectedIcon: Bitmap?) {
+        this.icon = icon
+        this.selectedIcon = selectedIcon
+        isSelected = isSelected
+    }
+
+    override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
+        val bitmap = if (selected) selectedIcon else icon
+        setCompoundDrawablesRelativeWithIntrinsicBounds(bitmap?.let { BitmapDrawable(resources, it) }, null, null, null)
+    }
+}
