@@ -10,7 +10,7 @@ pkgs=()
 for aar in $t/aar/*.aar; do
   dir=$t/aar/$(basename "$aar" .aar)
   rm -rf "$dir" && mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/classes -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/classes
   if [ -d "$dir/res" ]; then
     find "$dir/res" -name '*.xml' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
     res+=(-S "$dir/res")

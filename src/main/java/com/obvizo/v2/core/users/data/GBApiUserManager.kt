@@ -6,12 +6,12 @@ package com.obvizo.v2.core.users.data
  */
 class GBApiUserManager private constructor() {
 
-    var isLoggedIn = false
-        private set
+    val isLoggedIn: Boolean
+        get() = GBAppUser.current != null
 
-    fun logIn(user: GBAppUser) {
+    /** Logs the user in; null logs out. */
+    fun setUser(user: GBAppUser?) {
         GBAppUser.current = user
-        isLoggedIn = true
     }
 
     companion object {

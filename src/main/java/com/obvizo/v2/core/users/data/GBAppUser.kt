@@ -2,13 +2,13 @@ package com.obvizo.v2.core.users.data
 
 /**
  * Stand-in for the signed-in user of the sign-in service, which is outside the app: set by
- * GBApiUserManager.logIn, empty until then.
+ * GBApiUserManager.setUser, an empty one while nobody is logged in.
  */
 class GBAppUser(val displayName: String = "", val email: String = "") {
 
     companion object {
-        internal var current = GBAppUser()
+        internal var current: GBAppUser? = null
 
-        fun instance(): GBAppUser = current
+        fun instance(): GBAppUser = current ?: GBAppUser()
     }
 }
