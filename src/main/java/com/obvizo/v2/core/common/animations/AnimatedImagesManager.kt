@@ -30,7 +30,9 @@ object AnimatedImagesManager {
             animatedImagesListenerRef.get()?.onAnimatedImageRetrieveFail()
         }
         else if (!(!(GBAnimatedImageModuleManager.isModuleActivated) || gbSettingsMedia.type === GBSettingsMedia.MediaType.IMAGE)) {
-            (GBAnimatedImageModuleManager.getBridgeImplementation() as IAnimatedImageModuleInterface).getAnimatedImageView(context, gbSettingsMedia, scaleType, WeakReference(AnimatedImageViewCallback(animatedImagesListenerRef, gbSettingsMedia, context, scaleType)), animate)
+            // The module holds the callback weakly, so it is kept here until the module answers.
+            val callback = AnimatedImageViewCallback(animatedImagesListenerRef, gbSettingsMedia, context, scaleType)
+            (GBAnimatedImageModuleManager.getBridgeImplementation() as IAnimatedImageModuleInterface).getAnimatedImageView(context, gbSettingsMedia, scaleType, WeakReference(callback), animate)
         }
         else if (gbSettingsMedia.image.isValid) {
             // Fallback for a plain image, or when the animated module is not active: a static view
