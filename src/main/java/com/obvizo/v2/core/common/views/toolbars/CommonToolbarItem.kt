@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
+import com.obvizo.v2.core.common.utils.ui.px
 
 /** A toolbar button: an icon, swapped while selected, beside an optional text. */
 class CommonToolbarItem @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : AppCompatTextView(context, attrs) {
@@ -16,6 +17,7 @@ class CommonToolbarItem @JvmOverloads constructor(context: Context, attrs: Attri
     init {
         gravity = Gravity.CENTER_VERTICAL
         isClickable = true
+        compoundDrawablePadding = 4.px
     }
 
     fun setIcons(icon: Bitmap?, selectedIcon: Bitmap?) {
@@ -27,6 +29,6 @@ class CommonToolbarItem @JvmOverloads constructor(context: Context, attrs: Attri
     override fun setSelected(selected: Boolean) {
         super.setSelected(selected)
         val bitmap = if (selected) selectedIcon else icon
-        setCompoundDrawablesRelativeWithIntrinsicBounds(bitmap?.let { BitmapDrawable(resources, it) }, null, null, null)
+        setCompoundDrawablesRelative(bitmap?.let { BitmapDrawable(resources, it).apply { setBounds(0, 0, 20.px, 20.px) } }, null, null, null)
     }
 }
