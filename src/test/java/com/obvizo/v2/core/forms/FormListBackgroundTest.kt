@@ -55,7 +55,7 @@ class FormListBackgroundTest {
 
     private class Drawn(val bounds: RectF, val color: Int, val style: Paint.Style)
 
-    /** Draws the list and gives the paths drawn in the background and border colours. */
+    /** Draws the list and gives every path drawn. */
     private fun draw(list: RecyclerView): List<Drawn> {
         val drawn = ArrayList<Drawn>()
         list.draw(object : Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {

@@ -37,7 +37,7 @@ object ArticleListScreen {
         do {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
-        } while ((list.getChildAt(0) as ArticleListClassicEnrichedGrenadineCell).mLeftThumbView.drawable == null && System.currentTimeMillis() < end)
+        } while ((list.getChildAt(0) as ArticleListClassicEnrichedGrenadineCell).let { it.mLeftThumbView.drawable ?: it.mRightThumbView.drawable } == null && System.currentTimeMillis() < end)
         return activity to list
     }
 }

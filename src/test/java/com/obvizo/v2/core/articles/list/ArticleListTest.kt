@@ -7,6 +7,8 @@ import com.obvizo.v2.core.articles.list.views.ArticleListClassicEnrichedGrenadin
 import com.obvizo.v2.core.common.utils.ui.CustomTypefaceSpan
 import com.obvizo.v2.core.comments.standard.activities.CommentListActivity
 import com.obvizo.v2.core.data.content.DataManager
+import com.fasterxml.jackson.databind.node.ObjectNode
+import com.obvizo.v2.data.loadNewsSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -57,5 +59,18 @@ class ArticleListTest {
             assertEquals(Intent.ACTION_VIEW, it.action)
             assertEquals("https://example.com/a2", it.dataString)
         }
+    }
+
+    @Test
+    fun marginsSpaceTheCellsWithoutSeparatorsAndTheThumbnailCanBeOnTheRight() {
+        loadNewsSettings { (it.path("cell") as ObjectNode).put("thumbPosition", "right").put("marginLeft", 4) }
+        val (_, list) = ArticleListScreen.open()
+        val (premium, free) = (0..1).map { list.getChildAt(it) as ArticleListClassicEnrichedGrenadineCell }
+        assertEquals(View.VISIBLE, premium.mRightThumbShadowContainer.visibility)
+        assertNotNull(premium.mRightThumbView.drawable)
+        assertEquals(View.GONE, premium.mLeftThumbShadowContainer.visibility)
+        assertEquals(0, premium.paddingTop)
+        assertEquals(premium.resources.getDimensionPixelSize(com.obvizo.v2.R.dimen.article_list_classic_enriched_grenadine_cell_spacing_minimum), free.paddingTop)
+        assertEquals(View.GONE, premium.findViewById<View>(com.obvizo.v2.R.id.separator).visibility)
     }
 }

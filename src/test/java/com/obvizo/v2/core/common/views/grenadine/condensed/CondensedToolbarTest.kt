@@ -13,7 +13,7 @@ import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.models.content.GBArticle
 import com.obvizo.v2.core.data.models.settings.GBSettingsShape
 import com.obvizo.v2.core.data.stats.StatsManager
-import com.obvizo.v2.data.Settings
+import com.obvizo.v2.data.loadNewsSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,14 +34,10 @@ class CondensedToolbarTest {
         "disqusIdentifier":"d1","commentsUrl":"file:/comments.json","commentsEnabled":$commentsEnabled,"nbComments":4}"""))
 
     /** The app's settings with the news section's toolbar buttons replaced. */
-    private fun loadSettings(vararg buttons: String, disqus: Boolean = false) {
-        val mapper = ObjectMapper()
-        val root = mapper.readTree(activity.assets.open("settings.json"))
-        val news = root.path("gbsettings").path("sections").path("news") as ObjectNode
+    private fun loadSettings(vararg buttons: String, disqus: Boolean = false) = loadNewsSettings { news ->
         news.put("disqusenabled", disqus).put("disqusshortname", "shop")
         (news.path("detail").path("toolbar") as ObjectNode).set<ObjectNode>("buttons",
-            mapper.readTree(buttons.joinToString(",", "[", "]") { """{"type":"$it","enabled":true}""" }))
-        Settings.load(mapper.writeValueAsBytes(root).inputStream())
+            ObjectMapper().readTree(buttons.joinToString(",", "[", "]") { """{"type":"$it","enabled":true}""" }))
     }
 
     private fun toolbar(article: GBArticle = this.article) = CondensedArticleClassicGrenadineToolbarContainer(activity).apply {
