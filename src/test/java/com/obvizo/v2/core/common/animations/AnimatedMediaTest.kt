@@ -16,6 +16,7 @@ import com.airbnb.lottie.LottieDrawable
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.obvizo.v2.core.common.views.GBImageView
 import com.obvizo.v2.core.data.models.settings.GBSettingsMedia
+import com.obvizo.v2.data.Settings
 import com.obvizo.v2.gblottiemodule.views.GBLottieAnimatedView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,12 +150,15 @@ class AnimatedMediaTest {
     }
 
     @Test
-    fun imageMediaGivesAStaticViewAndUnknownFails() {
+    fun imageMediaOrNoAnimatedModuleGivesAStaticViewAndUnknownFails() {
         request(media("""{"type":"image","image":{"imageUrl":"${imageUrl()}"}}"""))
         val view = received as GBImageView
         assertEquals(ImageView.ScaleType.CENTER_CROP, view.scaleType)
         assertEquals(4, view.drawable.intrinsicWidth)
         request(media("""{"type":"video","image":{"imageUrl":"${imageUrl()}"}}"""))
         assertTrue(failed)
+        Settings.load("""{"gbsettings":{"modules":[]}}""".byteInputStream())
+        request(media("""{"type":"lottie","lottie":{"lottieFileUrl":"${lottieUrl()}"},"image":{"imageUrl":"${imageUrl()}"}}"""))
+        assertTrue(received is GBImageView)
     }
 }
