@@ -64,7 +64,7 @@ class CondensedClassicGrenadineToolbarItem @JvmOverloads constructor(context: Co
         selectedIcon = UiUtils.generateSettingsColoredIconBitmap(selectedIconName, iconColor)
         this.title = title
         this.selectedTitle = selectedTitle
-        (if (isLarge) 32.px else 24.px).let { mItemIcon.layoutParams = LayoutParams(it, it) }
+        (if (isLarge) 32.px else 24.px).let { size -> mItemIcon.layoutParams = mItemIcon.layoutParams.apply { width = size; height = size } }
         mItemTitle.setTextColor(
             if (enableTextColorState) ColorStateList(arrayOf(intArrayOf(android.R.attr.state_selected), intArrayOf()),
                 intArrayOf(textColor, Color.argb(128, Color.red(textColor), Color.green(textColor), Color.blue(textColor))))
