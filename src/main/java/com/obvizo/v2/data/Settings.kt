@@ -47,7 +47,7 @@ object Settings {
 
     // Sections
 
-    fun getGbsettingsSection(sectionId: String): JsonNode = root.path("sections").path(sectionId)
+    private fun getGbsettingsSection(sectionId: String): JsonNode = root.path("sections").path(sectionId)
 
     fun getGbsettingsSectionsCell(sectionId: String): JsonNode = getGbsettingsSection(sectionId).path("cell")
 

@@ -6,7 +6,7 @@ package com.obvizo.v2.data
 object SettingsConstants {
 
     enum class FormsFieldType(val key: String) {
-        UNKNOWN(""), TEXT("text"), NAME("name"), MAIL("email"), PHONE("phone"),
+        UNKNOWN(""), NAME("name"), MAIL("email"), PHONE("phone"),
         WEBSITE("website"), NUMBER("number"), PRICE("price"), ADDRESS("address"), CHECKBOX("checkbox"),
         RADIO("radio"), DROPDOWN("dropdown"), DATE("date"), TIME("time"), FILE("file")
     }

@@ -17,7 +17,7 @@ import java.net.URL
  */
 class CommentListActivity : Activity() {
 
-    lateinit var mCommentsView: LinearLayout
+    private lateinit var mCommentsView: LinearLayout
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
