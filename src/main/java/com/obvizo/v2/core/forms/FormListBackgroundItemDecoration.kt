@@ -153,7 +153,7 @@ class FormListBackgroundItemDecoration(
 
             shadowDrawingInfo.virtualShadow?.shadowPath?.let {
                 c.drawPath(it, bgPaint)
-                c.drawPath(it, borderPaint)
+                if (borderColor != null) c.drawPath(it, borderPaint)
             }
         }
     }

@@ -81,6 +81,20 @@ class FormFieldsTest {
     }
 
     @Test
+    fun typedBackslashesAndLineBreaksStayInTheirField() {
+        val name = field("name") as GBFieldClassicData
+        name.fieldContent = "C:\\temp\\"
+        val address = (field("address") as GBFieldAddressData).apply { addressField = "1 Main St\nFlat 2" }
+        val budget = field("budget") as GBFieldPriceData
+        budget.fieldContent = "12,50\n"
+        assertTrue(budget.isFieldReadyToBeSent())
+        val json = body(listOf(name, address, budget))
+        assertEquals("C:\\temp\\", json["name"].asText())
+        assertEquals("1 Main St\nFlat 2", json["address"]["address"].asText())
+        assertEquals("12,50\n", json["budget"].asText())
+    }
+
+    @Test
     fun harmlessMistakesAreRefused() {
         val name = field("name") as GBFieldClassicData
         assertEquals("", name.fieldContent)

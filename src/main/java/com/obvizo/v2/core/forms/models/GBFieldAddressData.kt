@@ -89,7 +89,7 @@ class GBFieldAddressData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldDa
     }
 
     /**
-     * Only double quotes are escaped; backslashes and control characters go through unchanged.
+     * Quotes, backslashes and control characters are escaped by cleanQuotes.
      */
     private fun getKeyValueJsonFormatted(key: String, value: String): String = "\"$key\":\"${cleanQuotes(value)}\""
 

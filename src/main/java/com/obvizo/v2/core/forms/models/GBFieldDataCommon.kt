@@ -1,5 +1,7 @@
 package com.obvizo.v2.core.forms.models
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder
+
 abstract class GBFieldDataCommon(val fieldObjectSettings: GBFieldObjectSettings) {
 
     var animateForError = false
@@ -14,12 +16,12 @@ abstract class GBFieldDataCommon(val fieldObjectSettings: GBFieldObjectSettings)
     abstract fun resetData()
 
     /**
-     * Only double quotes are escaped, e.g. say "hi" becomes say \"hi\"; the result goes inside a
-     * JSON string.
+     * Quotes, backslashes and control characters are escaped, e.g. say "hi" becomes say \"hi\";
+     * the result goes inside a JSON string.
      */
     protected fun cleanQuotes(data: String): String {
         return if (data.isNotEmpty()) {
-            data.replace("\"", "\\\"");
+            String(JsonStringEncoder.getInstance().quoteAsString(data));
         } else {
             data
         }

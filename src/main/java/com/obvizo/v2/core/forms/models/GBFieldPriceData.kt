@@ -38,11 +38,11 @@ class GBFieldPriceData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldData
 
 
     /**
-     * Content is inserted without escaping, so a quote in the text ends up raw in the JSON
-     * fragment.
+     * Content is escaped by cleanQuotes, so a quote or line break in the text stays inside the
+     * JSON string.
      */
     private fun formatToJson(data: String): String {
-        return "\"" + fieldObjectSettings.fieldId + "\":\"" + data + "\""
+        return "\"" + fieldObjectSettings.fieldId + "\":\"" + cleanQuotes(data) + "\""
     }
 
     fun initializeData() {

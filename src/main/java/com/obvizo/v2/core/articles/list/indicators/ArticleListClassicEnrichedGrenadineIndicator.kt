@@ -210,10 +210,9 @@ class ArticleListClassicEnrichedGrenadineIndicator(item: GBArticle) : GBRecycler
             uiParam: ArticleClassicEnrichedGrenadineCellUIParameters
     ): SpannableStringBuilder {
         val textToDisplay = authorName + infosBottom2
-        // indexOf finds the first match, so if the author name contains the info text, the text
-        // style starts inside the name.
+        // The info text starts right after the author name, even when the name contains it.
         val infosBottom2Index =
-                if (Utils.isStringValid(infosBottom2)) textToDisplay.indexOf(infosBottom2)
+                if (Utils.isStringValid(infosBottom2)) authorName.length
                 else -1
 
         val authorTitleSizeSpan = AbsoluteSizeSpan(uiParam.mAuthorFont.size, true)
