@@ -29,7 +29,7 @@ object AnimatedImagesManager {
         if (gbSettingsMedia.type === GBSettingsMedia.MediaType.UNKNOWN) {
             animatedImagesListenerRef.get()?.onAnimatedImageRetrieveFail()
         }
-        else if (!(!(GBAnimatedImageModuleManager.isModuleActivated) || gbSettingsMedia.type === GBSettingsMedia.MediaType.IMAGE)) {
+        else if (GBAnimatedImageModuleManager.isModuleActivated && gbSettingsMedia.type !== GBSettingsMedia.MediaType.IMAGE) {
             // The module holds the callback weakly, so it is kept here until the module answers.
             val callback = AnimatedImageViewCallback(animatedImagesListenerRef, gbSettingsMedia, context, scaleType)
             (GBAnimatedImageModuleManager.getBridgeImplementation() as IAnimatedImageModuleInterface).getAnimatedImageView(context, gbSettingsMedia, scaleType, WeakReference(callback), animate)
