@@ -59,9 +59,7 @@ class FormListBackgroundItemDecoration(
                 val view = parent.getChildAt(i)
                 if (view is ShadowDecorator) {
 
-                    val shadowDecorator = view as ShadowDecorator
-
-                    shadowDecorator.globalShadowListInfo?.let { shadowListInfo ->
+                    view.globalShadowListInfo?.let { shadowListInfo ->
                         if (shadowListInfo.isFirst || shadowListInfo.isLast) {
 
                             // The drawing info is reused across frames, so bounds found in an
@@ -72,8 +70,8 @@ class FormListBackgroundItemDecoration(
 
                             // The first non-null virtual shadow found is kept; later rows don't
                             // replace it.
-                            if (info.virtualShadow == null && shadowDecorator.globalVirtualShadow != null) {
-                                info.virtualShadow = shadowDecorator.globalVirtualShadow
+                            if (info.virtualShadow == null && view.globalVirtualShadow != null) {
+                                info.virtualShadow = view.globalVirtualShadow
                             }
 
                             info.paddings = shadowListInfo.paddings
