@@ -48,7 +48,7 @@ abstract class CondensedClassicGrenadineToolbarContainer<T : GBItem> : FrameLayo
         val toolbarItem = findViewById<CondensedClassicGrenadineToolbarItem>(R.id.cell_toolbar_item)
         toolbarItem.setIsRtl(Settings.gbsettingsIsrtl)
         toolbarItem.shouldBeEnabled = true
-        (toolbarItem.mItemIcon.getLayoutParams() as ViewGroup.MarginLayoutParams).setMarginEnd(2.px)
+        (toolbarItem.mItemIcon.layoutParams as ViewGroup.MarginLayoutParams).marginEnd = 2.px
         toolbarItem.mItemTitle.visibility = View.GONE
         toolbarItem.mNumericBadge.visibility = View.GONE
         toolbarItem.increaseHitAreaBy(10.px)
@@ -84,9 +84,9 @@ abstract class CondensedClassicGrenadineToolbarContainer<T : GBItem> : FrameLayo
                         // up with the icon wherever the row sits.
                         val toolbarItemIconXY = IntArray(2)
                         mToolbarItemView.mItemIcon.getLocationInWindow(toolbarItemIconXY)
-                        // measure(0, 0) (UNSPECIFIED) gives the popup's natural size before it is
-                        // shown, which the position maths needs.
-                        toolbarView.mBackgroundView.measure(0, 0)
+                        // Measuring UNSPECIFIED gives the popup's natural size before it is shown,
+                        // which the position maths needs.
+                        toolbarView.mBackgroundView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
                         val availableScreenInfos = UiUtils.getScreenSideWithEnoughSpace(
                                 this.context,
                                 toolbarItemIconXY[1],
