@@ -19,7 +19,6 @@ import com.obvizo.v2.core.articles.list.views.ArticleListClassicEnrichedGrenadin
 import com.obvizo.v2.core.common.feedback.ImmersiveFeedbackManager
 import com.obvizo.v2.core.common.feedback.data.FeedbackConstants
 import com.obvizo.v2.core.common.utils.ui.CustomTypefaceSpan
-import com.obvizo.v2.core.common.views.toolbars.CommonToolbarItem
 import com.obvizo.v2.core.data.content.DataManager
 import com.obvizo.v2.core.data.images.GBImageLoader
 import com.obvizo.v2.core.data.models.content.GBArticle
@@ -158,7 +157,7 @@ class ArticleListClassicEnrichedGrenadineIndicator(item: GBArticle) : GBRecycler
                     setBookmarkListener { item ->
                         ImmersiveFeedbackManager.performFeedback(FeedbackConstants.FeedbackName.ACTIONTOOLBAR, item)
                         //get the value of the favorite button
-                        (item as CommonToolbarItem).run {
+                        item.run {
                             // A selected button means the item is already a favorite, so a tap
                             // removes it; otherwise it is added and tracked.
                             if (isSelected) DataManager.instance().deleteFavorite(objectData)
@@ -168,7 +167,7 @@ class ArticleListClassicEnrichedGrenadineIndicator(item: GBArticle) : GBRecycler
                             }
                             // Selection is re-read from DataManager instead of toggled, so the
                             // button matches the stored state.
-                            setSelected(DataManager.instance().isFavorite(objectData))
+                            isSelected = DataManager.instance().isFavorite(objectData)
                         }
                     }
                     setFavoriteSelected(DataManager.instance().isFavorite(objectData))
