@@ -39,15 +39,10 @@ class GBFieldAddressData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldDa
     }
 
     override fun getFieldData(): String {
-        val address = addressField
-        val address2 = address2Field
-        val city = cityField
-        val state = stateField
-        val zipCode = zipCodeField
         // The display name is mapped back to a lowercase region code; if no country matches, the
         // JSON gets an empty string.
         val country = getCountryCodeFromSelectedDropdown()
-        return formatToJson(address, address2, city, state, zipCode, country ?: "")
+        return formatToJson(addressField, address2Field, cityField, stateField, zipCodeField, country ?: "")
     }
 
     override fun isRegexOK(): Boolean {

@@ -16,22 +16,15 @@ class GBFieldCheckboxData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldD
      * The default flags are matched to choices by index, so they must be read before any shuffle.
      */
     fun initializeData() {
-        val tempChoices = Settings.getGbsettingsSectionsFieldsChoices(fieldObjectSettings.sectionId, fieldObjectSettings.fieldId)
-        val choicesMutableList = tempChoices.toList()
+        choicesArray.addAll(Settings.getGbsettingsSectionsFieldsChoices(fieldObjectSettings.sectionId, fieldObjectSettings.fieldId))
 
-        val tempSelectedItemsList = Settings.getGbsettingsSectionsFieldsDefaultchoiceAsArray(fieldObjectSettings.sectionId, fieldObjectSettings.fieldId)
-        val selectedItemsList = tempSelectedItemsList.toList()
-
-        val iterator = choicesMutableList.iterator()
-        while (iterator.hasNext()) {
-            choicesArray.add(iterator.next())
-        }
+        val defaultFlags = Settings.getGbsettingsSectionsFieldsDefaultchoiceAsArray(fieldObjectSettings.sectionId, fieldObjectSettings.fieldId)
 
         // Default choices are flagged "1" at the same index as the matching choice
-        for (i in selectedItemsList.indices) {
+        for (i in defaultFlags.indices) {
             // A "1" flag at an index past the end of the choices would throw IndexOutOfBounds.
-            if (selectedItemsList[i] == "1") {
-                this.selectedItemsList.add(choicesArray[i])
+            if (defaultFlags[i] == "1") {
+                selectedItemsList.add(choicesArray[i])
             }
         }
 
@@ -47,7 +40,6 @@ class GBFieldCheckboxData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldD
     }
 
     override fun getFieldData(): String {
-        val selectedItemsList = selectedItemsList
         var toAppend = "\"${fieldObjectSettings.fieldId}\":["
         var isFirst = true
 

@@ -30,23 +30,23 @@ class GBFieldClassicData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldDa
         return when (fieldObjectSettings.fieldType) {
             // The pattern is uppercase only, so a matching isRegexValid must ignore case for
             // lowercase addresses to pass.
-            SettingsConstants.FormsFieldType.MAIL -> return Utils.isRegexValid(fieldContent, "^(?!\\.)[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,10}\$")
-            SettingsConstants.FormsFieldType.PHONE -> return Utils.isRegexValid(fieldContent, "^[0-9,. \\-()+*#]+$")
-            SettingsConstants.FormsFieldType.WEBSITE -> return Utils.isRegexValid(fieldContent, "(([hH][tT][tT][pP][sS]?):\\/\\/|[wW][wW][wW])[^ ,'\">\\]\\)<>?«»“”‘’\\n\\r]*[^\\. ,'\">\\]\\)«»“”‘’\\n\\r]*")
+            SettingsConstants.FormsFieldType.MAIL -> Utils.isRegexValid(fieldContent, "^(?!\\.)[A-Z0-9._%+-]+@[A-Z0-9.-]+\\.[A-Z]{2,10}\$")
+            SettingsConstants.FormsFieldType.PHONE -> Utils.isRegexValid(fieldContent, "^[0-9,. \\-()+*#]+$")
+            SettingsConstants.FormsFieldType.WEBSITE -> Utils.isRegexValid(fieldContent, "(([hH][tT][tT][pP][sS]?):\\/\\/|[wW][wW][wW])[^ ,'\">\\]\\)<>?«»“”‘’\\n\\r]*[^\\. ,'\">\\]\\)«»“”‘’\\n\\r]*")
             SettingsConstants.FormsFieldType.NUMBER -> {
                 // A decimal comma is accepted: "3,5" becomes "3.5" before parsing, and the same
                 // swap is made when sending.
-                val tmp = fieldContent.replace(",", ".")
+                val number = fieldContent.replace(",", ".")
                 try {
                     // Any string that toFloat accepts passes, including exponent forms such as
                     // "1e3".
-                    tmp.toFloat()
-                    return true
+                    number.toFloat()
+                    true
                 } catch (e: Exception) {
-                    return false
+                    false
                 }
             }
-            else -> return true
+            else -> true
         }
     }
 
@@ -56,8 +56,8 @@ class GBFieldClassicData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldDa
 
     override fun getFieldData(): String {
         return when (fieldObjectSettings.fieldType) {
-            SettingsConstants.FormsFieldType.NUMBER -> return formatToJson(fieldContent.replace(",", "."))
-            else -> return formatToJson(fieldContent)
+            SettingsConstants.FormsFieldType.NUMBER -> formatToJson(fieldContent.replace(",", "."))
+            else -> formatToJson(fieldContent)
         }
     }
 
@@ -66,8 +66,7 @@ class GBFieldClassicData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldDa
     }
 
     private fun formatToJson(content: String): String {
-        val tmp = cleanQuotes(content)
-        return "\"${fieldObjectSettings.fieldId}\":\"$tmp\""
+        return "\"${fieldObjectSettings.fieldId}\":\"${cleanQuotes(content)}\""
     }
 
 }
