@@ -24,8 +24,7 @@ class GBFieldDatePickerData(fieldObjectSettings: GBFieldObjectSettings) : GBFiel
             try {
                 // The default date must be yyyy-MM-dd; a value that fails to parse leaves the
                 // field empty without an error.
-                val dateParts = SimpleDateFormat("yyyy'-'MM'-'dd").parse(dateString)
-                cal.time = dateParts
+                cal.time = SimpleDateFormat("yyyy'-'MM'-'dd").parse(dateString)
                 dateMillis = cal.timeInMillis
             } catch (e: Exception) {}
         }
@@ -53,7 +52,7 @@ class GBFieldDatePickerData(fieldObjectSettings: GBFieldObjectSettings) : GBFiel
         }
     }
 
-    public override fun isRegexOK(): Boolean {
+    override fun isRegexOK(): Boolean {
         return true
     }
 

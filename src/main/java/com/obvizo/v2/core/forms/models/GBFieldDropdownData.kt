@@ -27,11 +27,7 @@ class GBFieldDropdownData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldD
 
     override fun isFieldFilled(): Boolean {
         // An index outside the list, such as an out-of-range default, counts as not filled.
-        return if (selectedValueIndex != -1 && selectedValueIndex < elementsList.size) {
-            true
-        } else {
-            false
-        }
+        return selectedValueIndex != -1 && selectedValueIndex < elementsList.size
     }
 
     override fun getFieldData(): String {

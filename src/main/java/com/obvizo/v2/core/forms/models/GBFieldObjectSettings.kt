@@ -35,9 +35,6 @@ class GBFieldObjectSettings(sectionId: String, fieldId: String) {
         this.sectionId = sectionId
         this.fieldId = fieldId
 
-        // Placeholder value so the property is assigned before any settings lookup; it is
-        // overwritten from settings a few lines below.
-        fieldType = SettingsConstants.FormsFieldType.UNKNOWN
         isRequired = Settings.getGbsettingsSectionsFieldsRequired(sectionId, fieldId)
         instructions = Settings.getGbsettingsSectionsFieldsInstructions(sectionId, fieldId)
         title = Settings.getGbsettingsSectionsFieldsTitle(sectionId, fieldId)

@@ -18,7 +18,7 @@ class GBFieldPriceData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldData
         try {
             fieldContent.replace(",", ".").toFloat()
             return true
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
         }
 
         return false

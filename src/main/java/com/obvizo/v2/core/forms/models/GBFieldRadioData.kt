@@ -6,7 +6,7 @@ import com.obvizo.v2.data.Settings
  * Form data holder for radio choices, containing corresponding data.
  */
 class GBFieldRadioData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldDataCommon(fieldObjectSettings) {
-    var choicesArray: java.util.ArrayList<String> = java.util.ArrayList()
+    var choicesArray: ArrayList<String> = ArrayList()
         private set
     var selectedChoice: Int = -1
         private set
@@ -18,22 +18,17 @@ class GBFieldRadioData(fieldObjectSettings: GBFieldObjectSettings) : GBFieldData
     fun initializeData() {
         // Settings choices are copied into a fresh list so that shuffling or clearing never
         // touches the list returned by settings.
-        val choicesArray = Settings.getGbsettingsSectionsFieldsChoices(fieldObjectSettings.sectionId, fieldObjectSettings.fieldId)
+        choicesArray = ArrayList(Settings.getGbsettingsSectionsFieldsChoices(fieldObjectSettings.sectionId, fieldObjectSettings.fieldId))
         selectedChoice = Settings.getGbsettingsSectionsFieldsDefaultchoice(fieldObjectSettings.sectionId, fieldObjectSettings.fieldId)
-
-        this.choicesArray= java.util.ArrayList()
-        choicesArray.forEach { item ->
-            this.choicesArray.add(item)
-        }
 
         if(Settings.getGbsettingsSectionsFieldsRandomchoices(fieldObjectSettings.sectionId, fieldObjectSettings.fieldId)){
             // Captures the default choice by value before shuffling, since its index is no longer
             // valid afterwards; an out-of-range default is treated as none.
-            val choice = if(selectedChoice != -1 && selectedChoice < this.choicesArray.size) this.choicesArray[selectedChoice] else null
-            this.choicesArray.shuffle()
+            val choice = if(selectedChoice != -1 && selectedChoice < choicesArray.size) choicesArray[selectedChoice] else null
+            choicesArray.shuffle()
             if(choice != null){
                 // Keep the default choice selected at its new shuffled position
-                this.choicesArray.forEachIndexed { index, item ->
+                choicesArray.forEachIndexed { index, item ->
                     if(choice.contentEquals(item)){selectedChoice = index; return}
                 }
             }

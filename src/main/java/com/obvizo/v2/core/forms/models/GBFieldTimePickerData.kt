@@ -29,9 +29,7 @@ class GBFieldTimePickerData(fieldObjectSettings: GBFieldObjectSettings) : GBFiel
                 // non-null calendar holding the current time, and the field counts as filled.
                 currentCalendar = Calendar.getInstance()
 
-                val dataSimpleDateFormat = SimpleDateFormat(Languages.GB_DATEHOUR)
-                val dateDat = dataSimpleDateFormat.parse(defaultHour)
-                currentCalendar?.time = dateDat
+                currentCalendar?.time = SimpleDateFormat(Languages.GB_DATEHOUR).parse(defaultHour)
 
             } catch (e: Exception) {
             }
@@ -39,7 +37,7 @@ class GBFieldTimePickerData(fieldObjectSettings: GBFieldObjectSettings) : GBFiel
     }
 
     override fun isFieldFilled(): Boolean {
-        return if (currentCalendar == null) false else true
+        return currentCalendar != null
     }
 
     override fun getFieldData(): String {
