@@ -21,7 +21,7 @@ object LottieManager {
     fun getLottieView(context: Context, gbSettingsLottie: GBSettingsLottie, autoPlay: Boolean):GBLottieAnimatedView? {
         if (gbSettingsLottie.isValid()) {
             try {
-                (DataManager.instance().getLottieFileContent(gbSettingsLottie.fileUrl))?.let {
+                DataManager.instance().getLottieFileContent(gbSettingsLottie.fileUrl)?.let {
                     val lottieAnimationView = GBLottieAnimatedView(context)
                     lottieAnimationView.setAnimationFromJson(it ,gbSettingsLottie.fileUrl)
                     lottieAnimationView.speed = gbSettingsLottie.speed
